@@ -51,6 +51,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mData = mData;
         this.mlist = modelList;
         mItemClickListener = itemClickListener;
+        mClickListener = itemClickListener;
         System.out.println("mlist : " + mlist.size());
         type1 = Typeface.createFromAsset(mContext.getAssets(),
                 "fonts/HelveticaNeueLTStd-Lt.otf");
@@ -90,8 +91,8 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 menuItemHolder.llView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // This reports the position captured at bind time. The listener is the one
-                        // passed to setClickListener, not the constructor's listener.
+                        // This reports the position captured at bind time. The listener is the
+                        // constructor's, or the one passed to setClickListener after it.
                         mClickListener.onItemClick(position);
                     }
                 });

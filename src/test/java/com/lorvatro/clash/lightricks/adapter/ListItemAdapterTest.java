@@ -34,11 +34,7 @@ public class ListItemAdapterTest {
         List<Integer> clicks = new ArrayList<>();
         ListItemAdapter adapter = new ListItemAdapter(context, new ArrayList<Object>(items), items, null);
         adapter.setClickListener(clicks::add);
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
-        list.setAdapter(adapter);
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = layOut(adapter);
 
         assertEquals(3, list.getChildCount());
         View row = list.getChildAt(0);
@@ -46,5 +42,26 @@ public class ListItemAdapterTest {
         assertEquals("Plain bold text", ((TextView) row.findViewById(R.id.description)).getText().toString());
         list.getChildAt(2).findViewById(R.id.llView).performClick();
         assertEquals(List.of(2), clicks);
+    }
+
+    @Test
+    public void theConstructorsListenerGetsTheClicks() {
+        ArrayList<Item> items = new ArrayList<>();
+        items.add(new Item("Only", "Text", ""));
+        List<Integer> clicks = new ArrayList<>();
+        RecyclerView list = layOut(new ListItemAdapter(RuntimeEnvironment.getApplication(), new ArrayList<Object>(items), items, clicks::add));
+
+        list.getChildAt(0).findViewById(R.id.llView).performClick();
+        assertEquals(List.of(0), clicks);
+    }
+
+    private static RecyclerView layOut(ListItemAdapter adapter) {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
     }
 }
