@@ -56,7 +56,6 @@ public class MainActivity extends Activity implements ListItemAdapter.ItemClickL
                             System.out.println("articles error : " + e.getMessage());
                         }
                         ListItemAdapter adapter = new ListItemAdapter(MainActivity.this, new ArrayList<Object>(items), items, MainActivity.this);
-                        adapter.setClickListener(MainActivity.this);
                         recyclerView.setAdapter(adapter);
                     }
                 },
