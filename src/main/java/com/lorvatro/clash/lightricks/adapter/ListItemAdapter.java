@@ -33,7 +33,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Object> mData = Collections.emptyList();
     private ItemClickListener mClickListener;
     ItemClickListener mItemClickListener;
-    Typeface type1, type2;
+    Typeface lightTypeface, boldTypeface;
 
     // A menu item view type.
     private static final int MENU_ITEM_VIEW_TYPE = 0;
@@ -42,8 +42,8 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
 
     /**
-     * The two typefaces are loaded once here and shared by every holder: type2 for title and
-     * description, type1 for the release label.
+     * The two typefaces are loaded once here and shared by every holder: boldTypeface for title
+     * and description, lightTypeface for the release label.
      */
     public ListItemAdapter(final Context context, List<Object> mData, ArrayList<Item> modelList, ItemClickListener itemClickListener) {
         mContext = context;
@@ -53,9 +53,9 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mItemClickListener = itemClickListener;
         mClickListener = itemClickListener;
         System.out.println("mlist : " + mlist.size());
-        type1 = Typeface.createFromAsset(mContext.getAssets(),
+        lightTypeface = Typeface.createFromAsset(mContext.getAssets(),
                 "fonts/HelveticaNeueLTStd-Lt.otf");
-        type2 = Typeface.createFromAsset(mContext.getAssets(),
+        boldTypeface = Typeface.createFromAsset(mContext.getAssets(),
                 "fonts/Roboto-Bold.ttf");
     }
 
@@ -145,12 +145,12 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(view);
             img = view.findViewById(R.id.imageView1);
             title = view.findViewById(R.id.textView1);
-            title.setTypeface(type2);
+            title.setTypeface(boldTypeface);
             desc = view.findViewById(R.id.description);
-            desc.setTypeface(type2);
+            desc.setTypeface(boldTypeface);
             // This adapter only sets the release label's font, never its text.
             TextView release = view.findViewById(R.id.textView2);
-            release.setTypeface(type1);
+            release.setTypeface(lightTypeface);
             llView = view.findViewById(R.id.llView);
         }
     }
