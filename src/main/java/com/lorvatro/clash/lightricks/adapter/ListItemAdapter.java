@@ -86,8 +86,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 menuItemHolder.title.setText(item.getTitle().trim());
                 // fromHtml parses the markup and toString drops the styling spans, so the
                 // description shows plain text only.
-                String html = Html.fromHtml(item.getText().toString()).toString();
-                menuItemHolder.desc.setText(html);
+                menuItemHolder.desc.setText(Html.fromHtml(item.getText()).toString());
                 menuItemHolder.llView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
