@@ -128,8 +128,8 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return mlist.size();
     }
 
-    public Object getItem(int id) {
-        return mlist.get(id);
+    public Object getItem(int position) {
+        return mlist.get(position);
     }
 
     /**
